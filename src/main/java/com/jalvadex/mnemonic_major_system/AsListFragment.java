@@ -1,0 +1,616 @@
+package com.jalvadex.mnemonic_major_system;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Quiz screen: each card shows one word from the selected categories, and the user picks its match
+ * from up to three rows of three buttons. A round lasts FLAGS_IN_QUIZ correct answers.
+ */
+public class AsListFragment extends Fragment implements View.OnClickListener {
+
+    /**
+     * True: the card shows the title and the buttons offer descriptions. False swaps the two.
+     * btnUp toggles it.
+     */
+    private boolean isStarted = true;
+    /**
+     * Cards per round. updateRegions2 replaces it from "seekBarPreference", which defaults to 10.
+     */
+    public int FLAGS_IN_QUIZ = 10;
+    Button butStart;
+    Model mModel;
+    BDModel mBDModel;
+    private Animation grow2,
+            grow;
+    double length2;
+    private static final String TAG = "FlagQuiz Activity";
+
+    Toolbar toolbar;
+    AsListFragment quizFragment;
+    private List<Model> fileNameList2; // all words of the selected categories
+    private List<Model> quizCountriesList2; // words in current quiz
+    private Set<String> regionsSet; // categories in current quiz
+    private String correctAnswer2; // correct answer for the current card
+    private String correctAnswer3; // text shown on the current card
+    private int correctAnswer2int; // id of the current card
+
+    private int totalGuesses; // number of guesses made
+    private int correctAnswers2; // number of correct guesses
+    private int guessRows; // number of rows displaying guess Buttons
+    private SecureRandom random; // used to randomize the quiz
+    private Handler handler; // used to delay loading next card
+    private Animation shakeAnimation,shrink; // animation for incorrect guess
+    ImageButton btnUp;
+    // Buttons for guesses
+
+    private LinearLayout[] guessLinearLayouts; // rows of answer Buttons
+    private TextView answerTextView; // displays Correct! or Incorrect!
+    private LinearLayout quizLinearLayout; // layout that contains the quiz
+    private LinearLayout mLinearLayout;  // layout that contains the quiz except first screen
+    private TextView questionNumberTextView;
+    private Button flagImageView; // card showing the current question
+    private SharedPreferences.OnSharedPreferenceChangeListener preferencesChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+
+        // called when the user changes the app's preferences
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            // Any change marks the quiz for rebuilding at the next onStart.
+            preferencesChanged = true;
+
+            if (key.equals("pref_numberOfChoices")) {
+                updateGuessRows(sharedPreferences);
+            } else if (key.equals("pref_regionsToInclude")) {
+                Set<String> regions = sharedPreferences.getStringSet("pref_regionsToInclude", null);
+
+                // An empty or missing set would leave resetQuiz with no words to draw from.
+                if (regions != null && regions.size() > 0) {
+                    updateRegions(sharedPreferences);
+                } else {
+                    // at least one category has to be selected, fall back to the default one
+                    Set<String> defaultRegions = regions == null ? new HashSet<String>() : new HashSet<>(regions);
+                    // Writing the default set fires this listener again, now with a non-empty set,
+                    // and that call reaches updateRegions.
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    defaultRegions.add(getString(R.string.default_region));
+                    editor.putStringSet("pref_regionsToInclude", defaultRegions);
+                    editor.apply();
+                }
+            } else if (key.equals("seekBarPreference")) {
+                updateRegions2(sharedPreferences);
+            }
+        }
+    }; // end OnSharedPreferenceChangeListener
+
+
+    //makes a new instance of this object
+    public static AsListFragment newInstance() {
+        AsListFragment fragment = new AsListFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With false, values the user already set are kept and only missing keys get defaults.
+        PreferenceManager.setDefaultValues(getActivity(), R.xml.preferences, false);
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .registerOnSharedPreferenceChangeListener(preferencesChangeListener);
+
+        setHasOptionsMenu(true);
+
+
+
+    }
+
+    /**
+     * Starts true so the first onStart always configures the quiz.
+     */
+    private boolean preferencesChanged = true; // did preferences change?
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        List<BDModel> books = BDModel.listAll(BDModel.class);
+        // Record 1 serves as a check that the database holds words. Without it nothing is
+        // configured and preferencesChanged stays true for the next onStart.
+        BDModel book = BDModel.findById(BDModel.class, 1);
+        // if the app's preferences have changed, reconfigure the quiz
+        if (book!=null && preferencesChanged) {
+            // Sizes 3 and 4 are SCREENLAYOUT_SIZE_LARGE and XLARGE, where the quiz sits in the
+            // detail container. The cast requires the fragment found there to be an
+            // AsListFragment.
+            int screenSize = getResources().getConfiguration().screenLayout &
+                    Configuration.SCREENLAYOUT_SIZE_MASK;
+            if ((screenSize==4)||(screenSize==3)) {
+                quizFragment = (AsListFragment)
+                        getFragmentManager().findFragmentById(R.id.detail_fragment_container);
+            } else {
+                quizFragment = (AsListFragment)
+                        getFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+
+            // Rows, categories and card count must all be read before resetQuiz, which uses
+            // guessRows, regionsSet and FLAGS_IN_QUIZ.
+            quizFragment.updateGuessRows(PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            quizFragment.updateRegions(PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            quizFragment.updateRegions2(PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            quizFragment.resetQuiz();
+            preferencesChanged = false;
+            butStart.setVisibility(View.GONE);
+        }
+    } // end method onStart
+
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.main, menu);
+        MenuItem item = menu.findItem(R.id.action_settings);
+        item.setVisible(true);// this is on the overflow
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_as, container, false);
+        // butStart lives in the activity layout, so the activity view must already contain
+        // R.id.butStart.
+        butStart = (Button) getActivity().findViewById(R.id.butStart);
+        butStart.setVisibility(View.GONE);
+        setHasOptionsMenu(true);
+
+
+
+
+        mLinearLayout = (LinearLayout) view.findViewById(R.id.quizLinearLayout);
+        mLinearLayout.setVisibility(View.VISIBLE);
+        btnUp = (ImageButton)view.findViewById(R.id.btnUp);
+        btnUp.setOnClickListener(this);
+        fileNameList2 = new ArrayList<Model>();
+        quizCountriesList2 = new ArrayList<Model>();
+
+        random = new SecureRandom();
+        handler = new Handler();
+        shakeAnimation = AnimationUtils.loadAnimation(getActivity(),
+                R.anim.incorrect_shake);
+        // A repeat count of 3 plays the shake four times in total.
+        shakeAnimation.setRepeatCount(3);
+        shrink = AnimationUtils.loadAnimation(getActivity(),R.anim.shrink);
+        grow = AnimationUtils.loadAnimation(getActivity(),R.anim.grow);
+        grow2 =  AnimationUtils.loadAnimation(getActivity(),R.anim.grow);
+
+
+
+        quizLinearLayout = (LinearLayout) view.findViewById(R.id.quizLinearLayout);
+        questionNumberTextView =
+                (TextView) view.findViewById(R.id.questionNumberTextView);
+        flagImageView = (Button) view.findViewById(R.id.flagImageView);
+
+
+
+        guessLinearLayouts = new LinearLayout[3];
+        guessLinearLayouts[0] =
+                (LinearLayout) view.findViewById(R.id.row1LinearLayout);
+        guessLinearLayouts[1] =
+                (LinearLayout) view.findViewById(R.id.row2LinearLayout);
+        guessLinearLayouts[2] =
+                (LinearLayout) view.findViewById(R.id.row3LinearLayout);
+
+        answerTextView = (TextView) view.findViewById(R.id.answerTextView);
+
+
+
+        // configure listeners for the guess Buttons
+        for (LinearLayout row : guessLinearLayouts) {
+            // Every child of a row is cast to Button, so the rows must hold only buttons.
+            for (int column = 0; column < row.getChildCount(); column++) {
+                Button button = (Button) row.getChildAt(column);
+                button.setOnClickListener(guessButtonListener);
+            }
+        }
+        // display question number
+        questionNumberTextView.setText(
+                getString(R.string.question, 1, FLAGS_IN_QUIZ));
+
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.asstr);
+        backMain();
+        return view;
+    }
+
+    /**
+     * Pressing the toolbar arrow replaces this screen with the category list.
+     */
+    void backMain(){
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment = CatListFragment.newInstance();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, fragment).commit();
+            }
+        });
+
+    }
+
+    // update guessRows based on value in SharedPreferences
+    public void updateGuessRows(SharedPreferences sharedPreferences) {
+        // get the number of guess buttons that should be displayed
+        String choices =
+                sharedPreferences.getString("pref_numberOfChoices", null);
+        // Example: "6" gives 2 rows, "9" gives 3. A value of 12 or more would ask for a fourth row
+        // that does not exist. A null value makes parseInt throw NumberFormatException.
+        guessRows = Integer.parseInt(choices) / 3;
+
+        // All rows are hidden first so that lowering the count also hides the extra rows.
+        for (LinearLayout layout : guessLinearLayouts)
+            layout.setVisibility(View.GONE);
+
+        // arrange the guess Buttons
+        for (int row = 0; row < guessRows; row++)
+            guessLinearLayouts[row].setVisibility(View.VISIBLE);
+
+
+
+    }
+    // update categories for quiz based on values in SharedPreferences
+    public void updateRegions(SharedPreferences sharedPreferences) {
+        // May be null if the key is unset. resetQuiz iterates this set.
+        regionsSet =
+                sharedPreferences.getStringSet("pref_regionsToInclude", null);
+
+    }
+    // Выбор количества карточек
+    public void updateRegions2(SharedPreferences sharedPreferences) {
+        // Takes effect at the next resetQuiz. A running round keeps its drawn cards.
+        FLAGS_IN_QUIZ = sharedPreferences.getInt("seekBarPreference",10);
+
+    }
+     /**
+      * Answers are matched by button text, so any button showing correctAnswer2 counts as correct.
+      */
+     private View.OnClickListener guessButtonListener =
+            new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Button guessButton = ((Button) v);
+                    String guess = guessButton.getText().toString();
+                    String answer =  correctAnswer2;
+                    // Counts right and wrong guesses alike. Together with correctAnswers2 it gives
+                    // the result percentage.
+                    ++totalGuesses; // increment number of guesses the user has made
+
+                    if (guess.equals(answer)) { // if the guess is correct
+
+                        ++correctAnswers2; // increment the number of correct answers
+
+                        // display correct answer in green text
+                        answerTextView.setText(R.string.correct_answer);
+                        answerTextView.setTextColor(
+                                ContextCompat.getColor(getActivity(), R.color.correct_answer));
+
+                        // Stops further guesses on this card while the next one loads.
+                        disableButtons(); // disable all guess Buttons
+
+                        // if the user has correctly answered FLAGS_IN_QUIZ cards
+                        if (correctAnswers2 == FLAGS_IN_QUIZ) {
+
+                            // Example: 10 correct in 12 guesses gives 1000 / 12.0 = 83.33.
+                            double percentCorrectAnswers = (correctAnswers2 * 100) / (double) totalGuesses;
+                            AlertDialog.Builder builder =
+                                    new AlertDialog.Builder(getActivity());
+                            builder.setMessage(
+                                    getString(R.string.results, totalGuesses, percentCorrectAnswers));
+                            // Not cancelable, so a new round only starts through the OK button.
+                            builder.setCancelable(false);
+                            builder.setPositiveButton(R.string.ok,
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(
+                                                DialogInterface dialog, int id) {
+                                            resetQuiz();
+                                            dialog.cancel();
+                                        }
+                                    }
+                            ); // end call to setPositiveButton
+
+                            // create AlertDialog from the Builder
+                            AlertDialog resetDialog = builder.create();
+                            resetDialog.show(); // display the Dialog
+                            guessButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_button2));
+                            guessButton.setTextColor(
+                                    ContextCompat.getColor(getActivity(), R.color.correct_answer));
+
+                        }
+                        else// answer was correct but quiz not over
+                        {
+                            // load the next card after a 1-second delay
+                            handler.postDelayed(
+                                    new Runnable() {
+                                        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                                        @Override
+                                        public void run() {
+
+                                            // Shrinks the card. The next card is loaded when the
+                                            // shrink ends.
+                                            animate(true);
+
+                                        }
+                                    }, 1000); // 1000 milliseconds for 1-second delay
+                         // if right answer was clicked paint it to dark holo_green
+                            guessButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_button2));
+                            guessButton.setTextColor(
+                                    ContextCompat.getColor(getActivity(), R.color.correct_answer));
+                        }
+                    } // endif
+                    else // answer was incorrect
+                    {
+                        // A wrong guess keeps the same card. Only the pressed button changes.
+                        flagImageView.startAnimation(shakeAnimation); // play shake
+                        // display "Incorrect!" in red
+                        answerTextView.setText(R.string.incorrect_answer);
+                        answerTextView.setTextColor(
+                                ContextCompat.getColor(getActivity(), R.color.incorrect_answer));
+                        // A disabled wrong button cannot be pressed again, so each wrong option
+                        // counts at most once per card.
+                        guessButton.setEnabled(false); // disable incorrect answer
+                        guessButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_button2));
+                        guessButton.setTextColor(
+                                ContextCompat.getColor(getActivity(), R.color.WhiteText));
+                    } //end else
+
+                }
+
+            }; // end answerButtonListener
+    // sets up and starts the next quiz
+
+    public void resetQuiz() {
+        // The pool is rebuilt from the database each round so category changes apply.
+        fileNameList2.clear(); // empty list of words
+        // loop through the database and keep the words whose category is in regionsSet
+        List<BDModel> books = BDModel.listAll(BDModel.class);
+        for (BDModel book : books) {
+
+            // regionsSet must be non-null here. A word has one category and the set holds each
+            // name once, so a word enters the pool at most once.
+            for (String region : regionsSet) {
+                if (book.mcat.equals(region)) {
+                    fileNameList2.add(new Model(book.mid,book.mtitle,book.mopis, book.mcat));
+                }
+
+            }
+
+        }
+
+        // Must be zero before loadNextFlag, which shows correctAnswers2 + 1 as the question number
+        // and skips animation while it is 0.
+        correctAnswers2 = 0; // reset the number of correct answers made
+        totalGuesses = 0; // reset the total number of guesses the user made
+        quizCountriesList2.clear(); // clear current quiz word list
+
+        int flagCounter = 1;
+        String string = "100";
+        try {
+            // Try to parse the string
+            int intFromString = Integer.parseInt(string);
+        } catch (NumberFormatException ex) {
+            // Catch the number format exception
+            System.out.println("Could not parse " + ex);
+        }
+        int numberOfFlags = fileNameList2.size();
+        // add FLAGS_IN_QUIZ random words to the quizCountriesList2
+        while (flagCounter <= FLAGS_IN_QUIZ) {
+            // nextInt needs a positive bound, so an empty pool throws IllegalArgumentException
+            // here.
+            int randomIndex = random.nextInt(numberOfFlags);
+
+            // get a random word
+            mModel = fileNameList2.get(randomIndex);
+            int kid = mModel.getId();
+            String ktitle = mModel.getTitle();
+            String kopis = mModel.getOpis();
+            String kcat = mModel.getCat();
+            // if it hasn't already been chosen
+            if (!quizCountriesList2.contains(ktitle)) {
+                quizCountriesList2.add(new Model(kid, ktitle,kopis,kcat)); // add the word to the list
+                ++flagCounter;
+            }
+        }
+        length2 = FLAGS_IN_QUIZ;
+
+
+
+        mLinearLayout.setVisibility(View.VISIBLE);
+        List<Model> strings = quizCountriesList2;
+        // The first card is removed here and each correct answer removes one more. The
+        // FLAGS_IN_QUIZ drawn cards therefore run out exactly when the round's last correct answer
+        // ends it.
+        loadNextFlag(); // start the quiz by loading the first card
+    } // end method resetQuiz
+
+    // after the user guesses correctly, load the next card
+    private void loadNextFlag() {
+        // get the next word and remove it from the list
+        Model mms = quizCountriesList2.remove(0);
+        // The card shows one side of the word and the buttons offer the other, depending on
+        // isStarted.
+        if (isStarted) {
+            correctAnswer2 = mms.getOpis();
+
+            correctAnswer3 = mms.getTitle();
+        } else {
+            correctAnswer2 = mms.getTitle();
+
+            correctAnswer3 = mms.getOpis();
+        }
+
+        correctAnswer2int= mms.getId();
+        // Clears the verdict left from the previous card.
+        answerTextView.setText(""); // clear answerTextView
+
+        // display current question number
+        questionNumberTextView.setText(
+                getString(R.string.question, (correctAnswers2 + 1),
+                        FLAGS_IN_QUIZ));
+
+
+        // display the card
+        flagImageView.setText(correctAnswer3);
+
+
+        animate(false);
+            // shuffle the words
+            Collections.shuffle(fileNameList2);
+
+        for(int row = 0; row < guessRows; row++)
+        {
+            for (int column = 0;
+                 column < guessLinearLayouts[row].getChildCount(); column++)
+            {
+                Button newGuessButton =
+                        (Button) guessLinearLayouts[row].getChildAt(column);
+                newGuessButton.setEnabled(true);
+                newGuessButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bgbut_green));
+                newGuessButton.setTextColor(
+                        ContextCompat.getColor(getActivity(), R.color.WhiteText));
+                // Options are the first guessRows * 3 words of the shuffled pool, so the pool
+                // needs at least that many. Example: 2 rows need 6 words.
+                Model mms1 = fileNameList2.get(row * 3 + column);
+
+                if (isStarted) {
+                    newGuessButton.setText(mms1.getOpis());
+                } else {
+                    newGuessButton.setText(mms1.getTitle());
+                }
+            }
+        }
+        // assign correct answer to a random guess Button
+        int row = random.nextInt(guessRows); // pick random row
+        // The correct answer overwrites one random button. Picking column 0 to 2 assumes three
+        // buttons per row.
+        int column = random.nextInt(3); // pick random column
+        LinearLayout randomRow = guessLinearLayouts[row]; // get the row
+        String countryName = correctAnswer2;
+            ((Button) randomRow.getChildAt(column)).setText(countryName);
+    } // end method loadNextFlag
+    // in case of right answer change cards and animate them
+    private void animate(boolean animateOut) {
+        // prevent animation into the quiz's first screen
+        if (correctAnswers2 == 0)
+            return;
+
+        // Returns while no correct answer is recorded, so the first card of a round appears
+        // without animation.
+        if (animateOut) {
+            flagImageView.startAnimation(shrink);
+
+            // The listener runs when the shrink finishes. The next card is therefore swapped in
+            // while the card is shrunk, and then grows back.
+            shrink.setAnimationListener(
+                    new Animation.AnimationListener() {
+                        // called when the animation finishes
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            loadNextFlag();
+                            flagImageView.startAnimation(grow);
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+                    }
+            );
+        }
+    }
+
+    private void disableButtons() {
+        // Only the visible rows are touched.
+        for (int row = 0; row < guessRows; row++) {
+            LinearLayout guessRow = guessLinearLayouts[row];
+            for (int i = 0; i < guessRow.getChildCount(); i++)
+                guessRow.getChildAt(i).setEnabled(false);
+        }
+    } // end method disableButtons
+    @Override
+    public void onClick(View v) {
+        // switches the quiz direction between title and description
+        switch (v.getId()) {
+            case R.id.btnUp:
+                // Switching direction restarts the round so cards and buttons use the new side.
+                if (isStarted) {
+                    // The card will now show descriptions, so its text becomes smaller and regular
+                    // weight.
+                    flagImageView.setTypeface(null, Typeface.NORMAL);
+                    flagImageView.setTextSize(16.0f);
+                    isStarted = false;
+                } else {
+
+                    // The card will now show titles again, in larger bold text.
+                    flagImageView.setTypeface(null, Typeface.BOLD);
+                    flagImageView.setTextSize(20.0f);
+                    isStarted = true;
+                }
+                resetQuiz();
+                break;
+            default:
+                break;
+        }
+    }
+
+}
