@@ -242,10 +242,11 @@ public class FavListFragment extends Fragment {
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // The row's TextView and the stored record are updated, but
-                                    // the bound mModel keeps its old mopis.
+                                    // The row's TextView, the bound mModel and the stored
+                                    // record all take the new mopis.
                                     MainHolder.this.text.setText(userInput.getText());
                                     String newText = text.getText().toString();
+                                    mModel.mopis = newText;
                                     BDModel edit = BDModel.findById(BDModel.class, idEd);
                                     edit.mopis = newText;
                                     edit.save();
