@@ -137,6 +137,13 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .unregisterOnSharedPreferenceChangeListener(preferencesChangeListener);
+    }
+
     /**
      * Starts true so the first onStart always configures the quiz.
      */
@@ -449,6 +456,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
             System.out.println("Could not parse " + ex);
         }
         int numberOfFlags = fileNameList2.size();
+        List<String> chosenTitles = new ArrayList<>(); // titles drawn for this round
         // add FLAGS_IN_QUIZ random words to the quizCountriesList2
         while (flagCounter <= FLAGS_IN_QUIZ) {
             // nextInt needs a positive bound, so an empty pool throws IllegalArgumentException
@@ -461,8 +469,9 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
             String ktitle = mModel.getTitle();
             String kopis = mModel.getOpis();
             String kcat = mModel.getCat();
-            // if it hasn't already been chosen
-            if (!quizCountriesList2.contains(ktitle)) {
+            // if it hasn't already been chosen, or every word of the pool already has been
+            if (!chosenTitles.contains(ktitle) || flagCounter > numberOfFlags) {
+                chosenTitles.add(ktitle);
                 quizCountriesList2.add(new Model(kid, ktitle,kopis,kcat)); // add the word to the list
                 ++flagCounter;
             }

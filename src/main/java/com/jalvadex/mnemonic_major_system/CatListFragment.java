@@ -233,6 +233,7 @@ public class CatListFragment extends Fragment {
         }
         public void setModels(List<ModelCat> models) {
             mModels = models;
+            mModelsFitr = models;
         }
     }
 }

@@ -139,6 +139,7 @@ public class CisBukListFragment  extends Fragment {
             mMainRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setModels(CBModels);
+            mMainRecyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -180,6 +181,7 @@ public class CisBukListFragment  extends Fragment {
 
         public void setModels(List<CBModel> models) {
             mModels = models;
+            mModelsFitr = models;
         }
 
         public class MainHolder extends RecyclerView.ViewHolder {

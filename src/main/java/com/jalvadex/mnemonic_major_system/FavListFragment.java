@@ -120,6 +120,7 @@ public class FavListFragment extends Fragment {
             mMainRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setModels(BDModels);
+            mMainRecyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -175,6 +176,7 @@ public class FavListFragment extends Fragment {
 
         public void setModels(List<BDModel> models) {
             mModels = models;
+            mModelsFitr = models;
         }
 
         public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

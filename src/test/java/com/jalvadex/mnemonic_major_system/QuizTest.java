@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +101,14 @@ public class QuizTest {
 
         press(quiz, true);
         assertEquals(question(2, 10), text(quiz, R.id.questionNumberTextView));
+        Set<String> cards = new HashSet<>(Collections.singleton(card));
         for (int i = 2; i <= 9; i++) {
+            cards.add(text(quiz, R.id.flagImageView));
             press(quiz, true);
         }
+        cards.add(text(quiz, R.id.flagImageView));
         assertEquals(question(10, 10), text(quiz, R.id.questionNumberTextView));
+        assertEquals(10, cards.size()); // no card comes twice in a round
         Button last = press(quiz, true);
         assertEquals(activity.getString(R.string.correct_answer), text(quiz, R.id.answerTextView));
         assertFalse(last.isEnabled());
@@ -145,12 +150,12 @@ public class QuizTest {
         ((ListPreference) prefs.findPreference(MainListActivity.CHOICES)).setValue("6");
         ((MultiSelectListPreference) prefs.findPreference(MainListActivity.REGIONS))
                 .setValues(new HashSet<>(Collections.singleton("30-39")));
-        ((SeekBarPreference) prefs.findPreference(MainListActivity.PREFERENCE_KEY)).setProgress(4);
+        ((SeekBarPreference) prefs.findPreference(MainListActivity.PREFERENCE_KEY)).setProgress(12);
         controller.restart().start().resume();
         shadowOf(getMainLooper()).idle();
 
         assertEquals(6, buttons(quiz).size());
-        assertEquals(question(1, 4), text(quiz, R.id.questionNumberTextView));
+        assertEquals(question(1, 12), text(quiz, R.id.questionNumberTextView));
         for (int i = 1; i <= 3; i++) {
             assertTrue(text(quiz, R.id.flagImageView).matches("3[0-9]"));
             press(quiz, true);
@@ -164,7 +169,7 @@ public class QuizTest {
                 PreferenceManager.getDefaultSharedPreferences(prefs).getStringSet(MainListActivity.REGIONS, null));
         controller.restart().start().resume();
         shadowOf(getMainLooper()).idle();
-        assertEquals(question(1, 4), text(quiz, R.id.questionNumberTextView));
+        assertEquals(question(1, 12), text(quiz, R.id.questionNumberTextView));
         assertTrue(text(quiz, R.id.flagImageView).matches("0[0-9]"));
     }
 }

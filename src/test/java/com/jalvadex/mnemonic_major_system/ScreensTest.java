@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +77,9 @@ public class ScreensTest {
 
     @Test
     public void myWordsKeepsAnEditedWord() {
-        MainListActivity activity = start();
+        start();
+        ActivityController<MainListActivity> controller = Robolectric.buildActivity(MainListActivity.class).setup();
+        MainListActivity activity = controller.get();
         EditText input = edit05(activity);
         assertEquals(activity.getString(R.string.favstr), title(activity));
         assertEquals("sail", input.getText().toString());
@@ -97,6 +100,10 @@ public class ScreensTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("seal", rowText(list, 5, R.id.title));
 
+        // a configuration change keeps the list filled
+        list = (RecyclerView) shown(controller.recreate().get(), R.id.fragment_container).getView();
+        assertEquals("seal", rowText(list, 5, R.id.title));
+
         MainListActivity restarted = Robolectric.buildActivity(MainListActivity.class).setup().get();
         assertEquals("seal", edit05(restarted).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().cancel();
@@ -108,13 +115,20 @@ public class ScreensTest {
 
     @Test
     public void numberLetterCodeShowsTenDigitsInFourColumns() {
-        MainListActivity activity = start();
+        start();
+        ActivityController<MainListActivity> controller = Robolectric.buildActivity(MainListActivity.class).setup();
+        MainListActivity activity = controller.get();
         openEntry(activity, 3);
         RecyclerView list = (RecyclerView) shown(activity, R.id.fragment_container).getView();
         assertEquals(activity.getString(R.string.cbcod), title(activity));
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("0 - s, z", rowText(list, 0, R.id.item_button));
+        assertEquals("9 - p, b", rowText(list, 9, R.id.item_button));
+
+        // a configuration change keeps the grid filled
+        activity = controller.recreate().get();
+        list = (RecyclerView) shown(activity, R.id.fragment_container).getView();
         assertEquals("9 - p, b", rowText(list, 9, R.id.item_button));
         pressNavigation(activity);
         assertTrue(shown(activity, R.id.fragment_container) instanceof CatListFragment);
