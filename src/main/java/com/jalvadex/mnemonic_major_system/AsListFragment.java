@@ -158,12 +158,12 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         BDModel book = BDModel.findById(BDModel.class, 1);
         // if the app's preferences have changed, reconfigure the quiz
         if (book!=null && preferencesChanged) {
-            // Sizes 3 and 4 are SCREENLAYOUT_SIZE_LARGE and XLARGE, where the quiz sits in the
-            // detail container. The cast requires the fragment found there to be an
-            // AsListFragment.
+            // On large and xlarge screens the quiz sits in the detail container. The cast
+            // requires the fragment found there to be an AsListFragment.
             int screenSize = getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK;
-            if ((screenSize==4)||(screenSize==3)) {
+            if ((screenSize==Configuration.SCREENLAYOUT_SIZE_XLARGE)
+                    ||(screenSize==Configuration.SCREENLAYOUT_SIZE_LARGE)) {
                 quizFragment = (AsListFragment)
                         getFragmentManager().findFragmentById(R.id.detail_fragment_container);
             } else {
