@@ -152,7 +152,6 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        List<BDModel> books = BDModel.listAll(BDModel.class);
         // Record 1 serves as a check that the database holds words. Without it nothing is
         // configured and preferencesChanged stays true for the next onStart.
         BDModel book = BDModel.findById(BDModel.class, 1);
@@ -334,12 +333,11 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
                     Button guessButton = ((Button) v);
                     String guess = guessButton.getText().toString();
-                    String answer =  correctAnswer2;
                     // Counts right and wrong guesses alike. Together with correctAnswers2 it gives
                     // the result percentage.
                     ++totalGuesses; // increment number of guesses the user has made
 
-                    if (guess.equals(answer)) { // if the guess is correct
+                    if (guess.equals(correctAnswer2)) { // if the guess is correct
 
                         ++correctAnswers2; // increment the number of correct answers
 
@@ -447,14 +445,6 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         quizCountriesList2.clear(); // clear current quiz word list
 
         int flagCounter = 1;
-        String string = "100";
-        try {
-            // Try to parse the string
-            int intFromString = Integer.parseInt(string);
-        } catch (NumberFormatException ex) {
-            // Catch the number format exception
-            System.out.println("Could not parse " + ex);
-        }
         int numberOfFlags = fileNameList2.size();
         List<String> chosenTitles = new ArrayList<>(); // titles drawn for this round
         // add FLAGS_IN_QUIZ random words to the quizCountriesList2
@@ -481,7 +471,6 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
 
         mLinearLayout.setVisibility(View.VISIBLE);
-        List<Model> strings = quizCountriesList2;
         // The first card is removed here and each correct answer removes one more. The
         // FLAGS_IN_QUIZ drawn cards therefore run out exactly when the round's last correct answer
         // ends it.
@@ -550,8 +539,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         // buttons per row.
         int column = random.nextInt(3); // pick random column
         LinearLayout randomRow = guessLinearLayouts[row]; // get the row
-        String countryName = correctAnswer2;
-            ((Button) randomRow.getChildAt(column)).setText(countryName);
+        ((Button) randomRow.getChildAt(column)).setText(correctAnswer2);
     } // end method loadNextFlag
     // in case of right answer change cards and animate them
     private void animate(boolean animateOut) {

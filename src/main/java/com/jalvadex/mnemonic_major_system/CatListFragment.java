@@ -3,7 +3,6 @@ package com.jalvadex.mnemonic_major_system;
 import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -89,8 +88,6 @@ public class CatListFragment extends Fragment {
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
-
         View view = inflater.inflate(R.layout.fragment_list_cat, container, false);
         mMainRecyclerView = (RecyclerView) view.findViewById(R.id.list);
         mMainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -121,7 +118,6 @@ public class CatListFragment extends Fragment {
 
     void updateUI() {
         List<ModelCat> models = new ArrayList<>();
-        AssetManager assets = getActivity().getAssets();
 
         String[] posmain = getResources().getStringArray(R.array.CatMain);
         // One background per position. CatMain must not have more than five entries, or indexing
@@ -187,7 +183,6 @@ public class CatListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
-                v.getContext().getAssets();
                 // NO_POSITION occurs when the item was removed or the data changed before the
                 // click was handled.
                 if (position != RecyclerView.NO_POSITION) {
@@ -197,8 +192,7 @@ public class CatListFragment extends Fragment {
 
             public void bindMain(ModelCat models) {
 
-             mModel = models;
-                 mModel = models;
+                mModel = models;
                  assets = itemView.getContext().getAssets();
                 // Ids start at 0, so the number shown starts at 1. Example: id 0 shows "1".
                 String illItem = Integer.toString(mModel.getId() + 1);

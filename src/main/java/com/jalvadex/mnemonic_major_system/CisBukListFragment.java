@@ -1,6 +1,5 @@
 package com.jalvadex.mnemonic_major_system;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -195,7 +194,6 @@ public class CisBukListFragment  extends Fragment {
 
             public void bindMain(CBModel model) {
                 mModel = model;
-                Context context = itemView.getContext();
                 personPhoto1.setText(mModel.getTitle());
 
             }

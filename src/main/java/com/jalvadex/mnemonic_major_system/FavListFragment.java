@@ -211,7 +211,7 @@ public class FavListFragment extends Fragment {
                 int position = getAdapterPosition();
                 // CatTask saves the records in order with mid 0, 1, 2 and so on. The database id
                 // is taken to be mid + 1; for example, mid 0 maps to id 1.
-                final long idEd = Integer.valueOf(mModel.mid + 1).longValue();
+                final long idEd = mModel.mid + 1;
                 if (position != RecyclerView.NO_POSITION) {
                     // A null root is used because the dialog supplies the parent for this view.
                     final View mView = LayoutInflater.from(context).inflate(R.layout.prompt, null);

@@ -36,7 +36,6 @@ public class FavModelLab {
         List<BDModel> tempList = new ArrayList<>();
         List<BDModel> temp = BDModel.listAll(BDModel.class);
         for (BDModel n : temp) {
-            int id = n.mid;
             BDModel md = new BDModel(n.mid, n.mtitle, n.mopis, n.mcat);
             tempList.add(md);
         }
@@ -50,8 +49,6 @@ public class FavModelLab {
     public BDModel getMain(int id) {
         BDModel m1 = null;
         List<BDModel> tempList1 = BDModel.listAll(BDModel.class);
-        List<BDModel> tempList = new ArrayList<>();
-
         for (BDModel n : tempList1) {
             if (n.mid == id) {
                 m1 = n;

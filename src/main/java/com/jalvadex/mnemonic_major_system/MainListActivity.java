@@ -12,8 +12,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.List;
-
 /**
  * Hosts the screen fragments. When the current layout has detail_fragment_container, list screens
  * go there; otherwise they replace fragment_container.
@@ -35,7 +33,6 @@ public class MainListActivity extends SingleFragmentActivity
 
     @Override
     protected Fragment createFragment() {
-        List<BDModel> testList = BDModel.listAll(BDModel.class);
         // A record with id 1 marks the database as already seeded. If it is absent, seeding starts
         // in the background and a progress screen is shown instead of CatListFragment.
         BDModel m1 = BDModel.findById(BDModel.class, 1);
