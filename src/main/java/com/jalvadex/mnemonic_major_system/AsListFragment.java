@@ -38,7 +38,7 @@ import java.util.Set;
 
 /**
  * Quiz screen: each card shows one word from the selected categories, and the user picks its match
- * from up to three rows of three buttons. A round lasts FLAGS_IN_QUIZ correct answers.
+ * from up to three rows of three buttons. A round lasts cardsInQuiz correct answers.
  */
 public class AsListFragment extends Fragment implements View.OnClickListener {
 
@@ -46,11 +46,11 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
      * True: the card shows the title and the buttons offer descriptions. False swaps the two.
      * btnUp toggles it.
      */
-    private boolean isStarted = true;
+    private boolean titleOnCard = true;
     /**
-     * Cards per round. updateRegions2 replaces it from "seekBarPreference", which defaults to 10.
+     * Cards per round. updateCardCount replaces it from "seekBarPreference", which defaults to 10.
      */
-    public int FLAGS_IN_QUIZ = 10;
+    public int cardsInQuiz = 10;
     Button butStart;
     Model mModel;
     BDModel mBDModel;
@@ -61,15 +61,15 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
     Toolbar toolbar;
     AsListFragment quizFragment;
-    private List<Model> fileNameList2; // all words of the selected categories
-    private List<Model> quizCountriesList2; // words in current quiz
+    private List<Model> wordList; // all words of the selected categories
+    private List<Model> quizWordList; // words in current quiz
     private Set<String> regionsSet; // categories in current quiz
-    private String correctAnswer2; // correct answer for the current card
-    private String correctAnswer3; // text shown on the current card
-    private int correctAnswer2int; // id of the current card
+    private String correctAnswer; // correct answer for the current card
+    private String cardText; // text shown on the current card
+    private int correctAnswerId; // id of the current card
 
     private int totalGuesses; // number of guesses made
-    private int correctAnswers2; // number of correct guesses
+    private int correctAnswers; // number of correct guesses
     private int guessRows; // number of rows displaying guess Buttons
     private SecureRandom random; // used to randomize the quiz
     private Handler handler; // used to delay loading next card
@@ -82,7 +82,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
     private LinearLayout quizLinearLayout; // layout that contains the quiz
     private LinearLayout mLinearLayout;  // layout that contains the quiz except first screen
     private TextView questionNumberTextView;
-    private Button flagImageView; // card showing the current question
+    private Button cardButton; // card showing the current question
     private SharedPreferences.OnSharedPreferenceChangeListener preferencesChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
         // called when the user changes the app's preferences
@@ -110,7 +110,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
                     editor.apply();
                 }
             } else if (key.equals("seekBarPreference")) {
-                updateRegions2(sharedPreferences);
+                updateCardCount(sharedPreferences);
             }
         }
     }; // end OnSharedPreferenceChangeListener
@@ -154,9 +154,9 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         // Record 1 serves as a check that the database holds words. Without it nothing is
         // configured and preferencesChanged stays true for the next onStart.
-        BDModel book = BDModel.findById(BDModel.class, 1);
+        BDModel firstWord = BDModel.findById(BDModel.class, 1);
         // if the app's preferences have changed, reconfigure the quiz
-        if (book!=null && preferencesChanged) {
+        if (firstWord!=null && preferencesChanged) {
             // On large and xlarge screens the quiz sits in the detail container. The cast
             // requires the fragment found there to be an AsListFragment.
             int screenSize = getResources().getConfiguration().screenLayout &
@@ -171,10 +171,10 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
             }
 
             // Rows, categories and card count must all be read before resetQuiz, which uses
-            // guessRows, regionsSet and FLAGS_IN_QUIZ.
+            // guessRows, regionsSet and cardsInQuiz.
             quizFragment.updateGuessRows(PreferenceManager.getDefaultSharedPreferences(getActivity()));
             quizFragment.updateRegions(PreferenceManager.getDefaultSharedPreferences(getActivity()));
-            quizFragment.updateRegions2(PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            quizFragment.updateCardCount(PreferenceManager.getDefaultSharedPreferences(getActivity()));
             quizFragment.resetQuiz();
             preferencesChanged = false;
             butStart.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         mLinearLayout.setVisibility(View.VISIBLE);
         btnUp = (ImageButton)view.findViewById(R.id.btnUp);
         btnUp.setOnClickListener(this);
-        fileNameList2 = new ArrayList<Model>();
-        quizCountriesList2 = new ArrayList<Model>();
+        wordList = new ArrayList<Model>();
+        quizWordList = new ArrayList<Model>();
 
         random = new SecureRandom();
         handler = new Handler();
@@ -239,7 +239,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         quizLinearLayout = (LinearLayout) view.findViewById(R.id.quizLinearLayout);
         questionNumberTextView =
                 (TextView) view.findViewById(R.id.questionNumberTextView);
-        flagImageView = (Button) view.findViewById(R.id.flagImageView);
+        cardButton = (Button) view.findViewById(R.id.flagImageView);
 
 
 
@@ -265,7 +265,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         }
         // display question number
         questionNumberTextView.setText(
-                getString(R.string.question, 1, FLAGS_IN_QUIZ));
+                getString(R.string.question, 1, cardsInQuiz));
 
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.asstr);
@@ -318,13 +318,13 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
     }
     // Выбор количества карточек
-    public void updateRegions2(SharedPreferences sharedPreferences) {
+    public void updateCardCount(SharedPreferences sharedPreferences) {
         // Takes effect at the next resetQuiz. A running round keeps its drawn cards.
-        FLAGS_IN_QUIZ = sharedPreferences.getInt("seekBarPreference",10);
+        cardsInQuiz = sharedPreferences.getInt("seekBarPreference",10);
 
     }
      /**
-      * Answers are matched by button text, so any button showing correctAnswer2 counts as correct.
+      * Answers are matched by button text, so any button showing correctAnswer counts as correct.
       */
      private View.OnClickListener guessButtonListener =
             new View.OnClickListener() {
@@ -333,13 +333,13 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
                     Button guessButton = ((Button) v);
                     String guess = guessButton.getText().toString();
-                    // Counts right and wrong guesses alike. Together with correctAnswers2 it gives
+                    // Counts right and wrong guesses alike. Together with correctAnswers it gives
                     // the result percentage.
                     ++totalGuesses; // increment number of guesses the user has made
 
-                    if (guess.equals(correctAnswer2)) { // if the guess is correct
+                    if (guess.equals(correctAnswer)) { // if the guess is correct
 
-                        ++correctAnswers2; // increment the number of correct answers
+                        ++correctAnswers; // increment the number of correct answers
 
                         // display correct answer in green text
                         answerTextView.setText(R.string.correct_answer);
@@ -349,11 +349,11 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
                         // Stops further guesses on this card while the next one loads.
                         disableButtons(); // disable all guess Buttons
 
-                        // if the user has correctly answered FLAGS_IN_QUIZ cards
-                        if (correctAnswers2 == FLAGS_IN_QUIZ) {
+                        // if the user has correctly answered cardsInQuiz cards
+                        if (correctAnswers == cardsInQuiz) {
 
                             // Example: 10 correct in 12 guesses gives 1000 / 12.0 = 83.33.
-                            double percentCorrectAnswers = (correctAnswers2 * 100) / (double) totalGuesses;
+                            double percentCorrectAnswers = (correctAnswers * 100) / (double) totalGuesses;
                             AlertDialog.Builder builder =
                                     new AlertDialog.Builder(getActivity());
                             builder.setMessage(
@@ -402,7 +402,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
                     else // answer was incorrect
                     {
                         // A wrong guess keeps the same card. Only the pressed button changes.
-                        flagImageView.startAnimation(shakeAnimation); // play shake
+                        cardButton.startAnimation(shakeAnimation); // play shake
                         // display "Incorrect!" in red
                         answerTextView.setText(R.string.incorrect_answer);
                         answerTextView.setTextColor(
@@ -422,94 +422,94 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
     public void resetQuiz() {
         // The pool is rebuilt from the database each round so category changes apply.
-        fileNameList2.clear(); // empty list of words
+        wordList.clear(); // empty list of words
         // loop through the database and keep the words whose category is in regionsSet
-        List<BDModel> books = BDModel.listAll(BDModel.class);
-        for (BDModel book : books) {
+        List<BDModel> words = BDModel.listAll(BDModel.class);
+        for (BDModel word : words) {
 
             // regionsSet must be non-null here. A word has one category and the set holds each
             // name once, so a word enters the pool at most once.
             for (String region : regionsSet) {
-                if (book.mcat.equals(region)) {
-                    fileNameList2.add(new Model(book.mid,book.mtitle,book.mopis, book.mcat));
+                if (word.mcat.equals(region)) {
+                    wordList.add(new Model(word.mid,word.mtitle,word.mopis, word.mcat));
                 }
 
             }
 
         }
 
-        // Must be zero before loadNextFlag, which shows correctAnswers2 + 1 as the question number
+        // Must be zero before loadNextCard, which shows correctAnswers + 1 as the question number
         // and skips animation while it is 0.
-        correctAnswers2 = 0; // reset the number of correct answers made
+        correctAnswers = 0; // reset the number of correct answers made
         totalGuesses = 0; // reset the total number of guesses the user made
-        quizCountriesList2.clear(); // clear current quiz word list
+        quizWordList.clear(); // clear current quiz word list
 
-        int flagCounter = 1;
-        int numberOfFlags = fileNameList2.size();
+        int cardCounter = 1;
+        int numberOfWords = wordList.size();
         List<String> chosenTitles = new ArrayList<>(); // titles drawn for this round
-        // add FLAGS_IN_QUIZ random words to the quizCountriesList2
-        while (flagCounter <= FLAGS_IN_QUIZ) {
+        // add cardsInQuiz random words to the quizWordList
+        while (cardCounter <= cardsInQuiz) {
             // nextInt needs a positive bound, so an empty pool throws IllegalArgumentException
             // here.
-            int randomIndex = random.nextInt(numberOfFlags);
+            int randomIndex = random.nextInt(numberOfWords);
 
             // get a random word
-            mModel = fileNameList2.get(randomIndex);
+            mModel = wordList.get(randomIndex);
             int kid = mModel.getId();
             String ktitle = mModel.getTitle();
             String kopis = mModel.getOpis();
             String kcat = mModel.getCat();
             // if it hasn't already been chosen, or every word of the pool already has been
-            if (!chosenTitles.contains(ktitle) || flagCounter > numberOfFlags) {
+            if (!chosenTitles.contains(ktitle) || cardCounter > numberOfWords) {
                 chosenTitles.add(ktitle);
-                quizCountriesList2.add(new Model(kid, ktitle,kopis,kcat)); // add the word to the list
-                ++flagCounter;
+                quizWordList.add(new Model(kid, ktitle,kopis,kcat)); // add the word to the list
+                ++cardCounter;
             }
         }
-        length2 = FLAGS_IN_QUIZ;
+        length2 = cardsInQuiz;
 
 
 
         mLinearLayout.setVisibility(View.VISIBLE);
         // The first card is removed here and each correct answer removes one more. The
-        // FLAGS_IN_QUIZ drawn cards therefore run out exactly when the round's last correct answer
+        // cardsInQuiz drawn cards therefore run out exactly when the round's last correct answer
         // ends it.
-        loadNextFlag(); // start the quiz by loading the first card
+        loadNextCard(); // start the quiz by loading the first card
     } // end method resetQuiz
 
     // after the user guesses correctly, load the next card
-    private void loadNextFlag() {
+    private void loadNextCard() {
         // get the next word and remove it from the list
-        Model mms = quizCountriesList2.remove(0);
+        Model card = quizWordList.remove(0);
         // The card shows one side of the word and the buttons offer the other, depending on
-        // isStarted.
-        if (isStarted) {
-            correctAnswer2 = mms.getOpis();
+        // titleOnCard.
+        if (titleOnCard) {
+            correctAnswer = card.getOpis();
 
-            correctAnswer3 = mms.getTitle();
+            cardText = card.getTitle();
         } else {
-            correctAnswer2 = mms.getTitle();
+            correctAnswer = card.getTitle();
 
-            correctAnswer3 = mms.getOpis();
+            cardText = card.getOpis();
         }
 
-        correctAnswer2int= mms.getId();
+        correctAnswerId= card.getId();
         // Clears the verdict left from the previous card.
         answerTextView.setText(""); // clear answerTextView
 
         // display current question number
         questionNumberTextView.setText(
-                getString(R.string.question, (correctAnswers2 + 1),
-                        FLAGS_IN_QUIZ));
+                getString(R.string.question, (correctAnswers + 1),
+                        cardsInQuiz));
 
 
         // display the card
-        flagImageView.setText(correctAnswer3);
+        cardButton.setText(cardText);
 
 
         animate(false);
             // shuffle the words
-            Collections.shuffle(fileNameList2);
+            Collections.shuffle(wordList);
 
         for(int row = 0; row < guessRows; row++)
         {
@@ -524,12 +524,12 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
                         ContextCompat.getColor(getActivity(), R.color.WhiteText));
                 // Options are the first guessRows * 3 words of the shuffled pool, so the pool
                 // needs at least that many. Example: 2 rows need 6 words.
-                Model mms1 = fileNameList2.get(row * 3 + column);
+                Model option = wordList.get(row * 3 + column);
 
-                if (isStarted) {
-                    newGuessButton.setText(mms1.getOpis());
+                if (titleOnCard) {
+                    newGuessButton.setText(option.getOpis());
                 } else {
-                    newGuessButton.setText(mms1.getTitle());
+                    newGuessButton.setText(option.getTitle());
                 }
             }
         }
@@ -539,18 +539,18 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         // buttons per row.
         int column = random.nextInt(3); // pick random column
         LinearLayout randomRow = guessLinearLayouts[row]; // get the row
-        ((Button) randomRow.getChildAt(column)).setText(correctAnswer2);
-    } // end method loadNextFlag
+        ((Button) randomRow.getChildAt(column)).setText(correctAnswer);
+    } // end method loadNextCard
     // in case of right answer change cards and animate them
     private void animate(boolean animateOut) {
         // prevent animation into the quiz's first screen
-        if (correctAnswers2 == 0)
+        if (correctAnswers == 0)
             return;
 
         // Returns while no correct answer is recorded, so the first card of a round appears
         // without animation.
         if (animateOut) {
-            flagImageView.startAnimation(shrink);
+            cardButton.startAnimation(shrink);
 
             // The listener runs when the shrink finishes. The next card is therefore swapped in
             // while the card is shrunk, and then grows back.
@@ -559,8 +559,8 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
                         // called when the animation finishes
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            loadNextFlag();
-                            flagImageView.startAnimation(grow);
+                            loadNextCard();
+                            cardButton.startAnimation(grow);
 
                         }
 
@@ -590,18 +590,18 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnUp:
                 // Switching direction restarts the round so cards and buttons use the new side.
-                if (isStarted) {
+                if (titleOnCard) {
                     // The card will now show descriptions, so its text becomes smaller and regular
                     // weight.
-                    flagImageView.setTypeface(null, Typeface.NORMAL);
-                    flagImageView.setTextSize(16.0f);
-                    isStarted = false;
+                    cardButton.setTypeface(null, Typeface.NORMAL);
+                    cardButton.setTextSize(16.0f);
+                    titleOnCard = false;
                 } else {
 
                     // The card will now show titles again, in larger bold text.
-                    flagImageView.setTypeface(null, Typeface.BOLD);
-                    flagImageView.setTextSize(20.0f);
-                    isStarted = true;
+                    cardButton.setTypeface(null, Typeface.BOLD);
+                    cardButton.setTextSize(20.0f);
+                    titleOnCard = true;
                 }
                 resetQuiz();
                 break;
