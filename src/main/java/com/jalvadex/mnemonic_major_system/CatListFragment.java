@@ -164,7 +164,7 @@ public class CatListFragment extends Fragment {
             CardView cv;
 
 
-            Button personPhoto1;
+            Button numberButton;
 
             private AssetManager assets;
 
@@ -175,7 +175,7 @@ public class CatListFragment extends Fragment {
 
                 cv = (CardView)itemView.findViewById(R.id.cv);
                 text = (TextView)itemView.findViewById(R.id.title);
-                personPhoto1 = (Button)itemView.findViewById(R.id.person_photo);
+                numberButton = (Button)itemView.findViewById(R.id.person_photo);
 
                 itemView.setOnClickListener(this);
             }
@@ -196,10 +196,10 @@ public class CatListFragment extends Fragment {
                  assets = itemView.getContext().getAssets();
                 // Ids start at 0, so the number shown starts at 1. Example: id 0 shows "1".
                 String illItem = Integer.toString(mModel.getId() + 1);
-                personPhoto1.setText(illItem);
+                numberButton.setText(illItem);
                 text.setText(mModel.getTitle());
                 // The background comes from the drawable chosen for this position in updateUI.
-                personPhoto1.setBackground(ContextCompat.getDrawable(getActivity(), mModel.getBut()));
+                numberButton.setBackground(ContextCompat.getDrawable(getActivity(), mModel.getBut()));
 
             }
         }

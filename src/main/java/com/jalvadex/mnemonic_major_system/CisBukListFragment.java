@@ -184,17 +184,17 @@ public class CisBukListFragment  extends Fragment {
         }
 
         public class MainHolder extends RecyclerView.ViewHolder {
-            Button personPhoto1;
+            Button numberButton;
             private CBModel mModel;
 
             public MainHolder(View itemView) {
                 super(itemView);
-                personPhoto1 = (Button) itemView.findViewById(R.id.item_button);
+                numberButton = (Button) itemView.findViewById(R.id.item_button);
             }
 
             public void bindMain(CBModel model) {
                 mModel = model;
-                personPhoto1.setText(mModel.getTitle());
+                numberButton.setText(mModel.getTitle());
 
             }
         }

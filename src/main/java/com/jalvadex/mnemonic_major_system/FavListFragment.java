@@ -180,7 +180,7 @@ public class FavListFragment extends Fragment {
         }
 
         public class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            Button personPhoto1;
+            Button numberButton;
             TextView text;
             CardView cv;
             private BDModel mModel;
@@ -191,7 +191,7 @@ public class FavListFragment extends Fragment {
 
                 cv = (CardView) itemView.findViewById(R.id.cv);
                 text = (TextView) itemView.findViewById(R.id.title);
-                personPhoto1 = (Button) itemView.findViewById(R.id.person_photo);
+                numberButton = (Button) itemView.findViewById(R.id.person_photo);
                 itemView.setOnClickListener(this);
             }
 
@@ -199,7 +199,7 @@ public class FavListFragment extends Fragment {
                 mModel = model;
 
                 assets = itemView.getContext().getAssets();
-                personPhoto1.setText(mModel.mtitle);
+                numberButton.setText(mModel.mtitle);
                 text.setText(mModel.mopis);
             }
 
