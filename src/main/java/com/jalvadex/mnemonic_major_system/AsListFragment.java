@@ -210,16 +210,16 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_list_as, container, false);
         // butStart lives in the activity layout, so the activity view must already contain
         // R.id.butStart.
-        butStart = (Button) getActivity().findViewById(R.id.butStart);
+        butStart = getActivity().findViewById(R.id.butStart);
         butStart.setVisibility(View.GONE);
         setHasOptionsMenu(true);
 
 
 
 
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.quizLinearLayout);
+        mLinearLayout = view.findViewById(R.id.quizLinearLayout);
         mLinearLayout.setVisibility(View.VISIBLE);
-        btnUp = (ImageButton)view.findViewById(R.id.btnUp);
+        btnUp = view.findViewById(R.id.btnUp);
         btnUp.setOnClickListener(this);
         wordList = new ArrayList<Model>();
         quizWordList = new ArrayList<Model>();
@@ -236,22 +236,22 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
 
 
 
-        quizLinearLayout = (LinearLayout) view.findViewById(R.id.quizLinearLayout);
+        quizLinearLayout = view.findViewById(R.id.quizLinearLayout);
         questionNumberTextView =
-                (TextView) view.findViewById(R.id.questionNumberTextView);
-        cardButton = (Button) view.findViewById(R.id.flagImageView);
+                view.findViewById(R.id.questionNumberTextView);
+        cardButton = view.findViewById(R.id.flagImageView);
 
 
 
         guessLinearLayouts = new LinearLayout[3];
         guessLinearLayouts[0] =
-                (LinearLayout) view.findViewById(R.id.row1LinearLayout);
+                view.findViewById(R.id.row1LinearLayout);
         guessLinearLayouts[1] =
-                (LinearLayout) view.findViewById(R.id.row2LinearLayout);
+                view.findViewById(R.id.row2LinearLayout);
         guessLinearLayouts[2] =
-                (LinearLayout) view.findViewById(R.id.row3LinearLayout);
+                view.findViewById(R.id.row3LinearLayout);
 
-        answerTextView = (TextView) view.findViewById(R.id.answerTextView);
+        answerTextView = view.findViewById(R.id.answerTextView);
 
 
 
@@ -267,7 +267,7 @@ public class AsListFragment extends Fragment implements View.OnClickListener {
         questionNumberTextView.setText(
                 getString(R.string.question, 1, cardsInQuiz));
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.asstr);
         backMain();
         return view;

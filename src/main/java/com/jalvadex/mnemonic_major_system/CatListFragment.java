@@ -77,9 +77,9 @@ public class CatListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        drawer = getActivity().findViewById(R.id.drawer_layout);
         setHasOptionsMenu(false);
         // The toggle takes over the toolbar navigation button. This restores the drawer after
         // AsListFragment set a back arrow there.
@@ -89,12 +89,12 @@ public class CatListFragment extends Fragment {
         toggle.syncState();
 
         View view = inflater.inflate(R.layout.fragment_list_cat, container, false);
-        mMainRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mMainRecyclerView = view.findViewById(R.id.list);
         mMainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         updateUI();
 
         toolbar.setTitle(R.string.app_name);
-        butStart = (Button) getActivity().findViewById(R.id.butStart);
+        butStart = getActivity().findViewById(R.id.butStart);
         butStart.setVisibility(View.GONE);
         return view;
     }
@@ -173,9 +173,9 @@ public class CatListFragment extends Fragment {
                 super(itemView);
 
 
-                cv = (CardView)itemView.findViewById(R.id.cv);
-                text = (TextView)itemView.findViewById(R.id.title);
-                numberButton = (Button)itemView.findViewById(R.id.person_photo);
+                cv = itemView.findViewById(R.id.cv);
+                text = itemView.findViewById(R.id.title);
+                numberButton = itemView.findViewById(R.id.person_photo);
 
                 itemView.setOnClickListener(this);
             }

@@ -88,7 +88,7 @@ public class CisBukListFragment  extends Fragment {
         gridLayoutManagerV = new GridLayoutManager(getActivity(),4, GridLayoutManager.VERTICAL, false);
         gridLayoutManagerHp = new GridLayoutManager(getActivity(),5, GridLayoutManager.VERTICAL, false);
 
-        mMainRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mMainRecyclerView = view.findViewById(R.id.list);
         // vertical grid with 4 columns by default
         mMainRecyclerView.setLayoutManager(gridLayoutManagerV);
 
@@ -96,11 +96,11 @@ public class CisBukListFragment  extends Fragment {
 
         // The toolbar and butStart belong to the host activity's layout, not to this fragment's
         // view. They must already exist when onCreateView runs, or the calls below throw.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.cbcod);
         backMain();
 
-        butStart = (Button) getActivity().findViewById(R.id.butStart);
+        butStart = getActivity().findViewById(R.id.butStart);
         butStart.setVisibility(View.GONE);
 
         return view;
@@ -189,7 +189,7 @@ public class CisBukListFragment  extends Fragment {
 
             public MainHolder(View itemView) {
                 super(itemView);
-                numberButton = (Button) itemView.findViewById(R.id.item_button);
+                numberButton = itemView.findViewById(R.id.item_button);
             }
 
             public void bindMain(CBModel model) {

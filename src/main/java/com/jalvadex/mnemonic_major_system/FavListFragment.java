@@ -60,18 +60,18 @@ public class FavListFragment extends Fragment {
         setHasOptionsMenu(true);
         View view =  inflater.inflate(R.layout.fragment_list_fav, container, false);
 
-        mMainRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mMainRecyclerView = view.findViewById(R.id.list);
         mMainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         updateUI();
 
         // The toolbar and butStart are looked up in the host activity's layout. They must exist
         // before this fragment's view is created.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.favstr);
         backMain();
 
-        butStart = (Button) getActivity().findViewById(R.id.butStart);
+        butStart = getActivity().findViewById(R.id.butStart);
         butStart.setVisibility(View.GONE);
 
         return view;
@@ -189,9 +189,9 @@ public class FavListFragment extends Fragment {
             public MainHolder(View itemView) {
                 super(itemView);
 
-                cv = (CardView) itemView.findViewById(R.id.cv);
-                text = (TextView) itemView.findViewById(R.id.title);
-                numberButton = (Button) itemView.findViewById(R.id.person_photo);
+                cv = itemView.findViewById(R.id.cv);
+                text = itemView.findViewById(R.id.title);
+                numberButton = itemView.findViewById(R.id.person_photo);
                 itemView.setOnClickListener(this);
             }
 
@@ -217,7 +217,7 @@ public class FavListFragment extends Fragment {
                     final View mView = LayoutInflater.from(context).inflate(R.layout.prompt, null);
                     final AlertDialog.Builder alert = new AlertDialog.Builder(context);
                     alert.setView(mView);
-                    final EditText userInput = (EditText) mView.findViewById(R.id.input_text);
+                    final EditText userInput = mView.findViewById(R.id.input_text);
                     userInput.setText(mModel.mopis);
                     // The cursor is placed at the end of the prefilled text.
                     userInput.setSelection(userInput.getText().length());

@@ -338,7 +338,7 @@ public class MainListActivity extends SingleFragmentActivity
         }
 
         // The drawer is closed after every item, including unmatched ones and exit.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as selected and handled.
         return true;

@@ -25,7 +25,7 @@ public class MainListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_fav, container, false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         final List<BDModel> models = FavModelLab.get(getActivity()).getModels();
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -56,7 +56,7 @@ public class MainListFragment extends Fragment {
      * Titles the toolbar, hides butStart and makes the back arrow return to the category screen.
      */
     static void showScreen(final Fragment fragment, int titleId) {
-        Toolbar toolbar = (Toolbar) fragment.getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = fragment.getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(titleId);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
